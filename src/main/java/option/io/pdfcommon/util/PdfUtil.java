@@ -112,4 +112,36 @@ public class PdfUtil {
 		this.userDigits = displayDigits;
 	}
 
+
+	/**
+	 * バイト列を16進の文字列にします（PDFの16進文字列の中身）。
+	 */
+	public static String toHexString(byte[] data) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : data) sb.append(String.format("%02X", b & 0xFF));
+		return sb.toString();
+	}
+
+	/**
+	 * JPEGのフレームヘッダ（SOF）を読みます。
+	 * @return { 幅, 高さ, 色成分数 }、JPEGでなければnull
+	 */
+	public static int[] readJpegFrame(byte[] data) {
+		if (data.length < 4 || (data[0] & 0xFF) != 0xFF || (data[1] & 0xFF) != 0xD8) return null;
+		int i = 2;
+		while (i + 9 < data.length && (data[i] & 0xFF) == 0xFF) {
+			int marker = data[i + 1] & 0xFF;
+			if (marker == 0xFF) {		// 埋め草
+				i++;
+				continue;
+			}
+			// SOF0..SOF15（DHT, JPG, DAC を除く）
+			if (marker >= 0xC0 && marker <= 0xCF && marker != 0xC4 && marker != 0xC8 && marker != 0xCC) {
+				return new int[] { ((data[i + 7] & 0xFF) << 8) | (data[i + 8] & 0xFF),
+						((data[i + 5] & 0xFF) << 8) | (data[i + 6] & 0xFF), data[i + 9] & 0xFF };
+			}
+			i += 2 + (((data[i + 2] & 0xFF) << 8) | (data[i + 3] & 0xFF));
+		}
+		return null;
+	}
 }
