@@ -120,8 +120,8 @@ public class PdfMetrices {
 						float cosr = (float)Math.cos(rotateTheta);
 						float sinr = (float)Math.sin(rotateTheta);
 						mat[0][0] = cosr;
-						mat[0][1] = -sinr;
-						mat[1][0] = sinr;
+						mat[0][1] = sinr;
+						mat[1][0] = -sinr;
 						mat[1][1] = cosr;
 						matrix=multiply(mat, matrix);
 					}
