@@ -23,7 +23,11 @@ public class CmapStream extends PdfIndirectObject {
    */
   public void addText(String text, Encoding encoding) {
     for (char c : text.toCharArray()) {
-      codes.put(PdfUtil.toHexString(encoding.encode(String.valueOf(c))), String.format("%04X", (int) c));
+      String code = PdfUtil.toHexString(encoding.encode(String.valueOf(c)));
+      // エンコーディングに無い文字は ? になるので、? の対応を変えない.
+      if (!code.equals("3F") || c == '?') {
+        codes.put(code, String.format("%04X", (int) c));
+      }
     }
   }
 
