@@ -432,8 +432,10 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 		st.nextToken();
 		if (!st.hasMoreTokens()) return null;
 
-		String fullPath = mBase + File.separator + "format" + File.separator 
+		String dir = mBase + File.separator + "format" + File.separator;
+		String fullPath = dir 
 				+ st.nextToken() + "." + "fmt";
+		if (!isInsideDirectory(dir, fullPath)) return null;	// 書式ディレクトリの外は読まない
 		PdfFormatFactory	factory = PdfFormatFactory.getInstance();
 		Format format = factory.getFormat(fullPath, mEncoding);		//対応する書式ファイルからフォーマットを取得
 
@@ -570,7 +572,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 		//次のコマンド用にインデックスを保存
 		String pattern = st.nextToken();
 		path = parseDrawCommand(cmd.substring(cmd.indexOf(pattern) + pattern.length() + 1, cmd.length()));
-		path.setPattern(pattern);
+		if (path != null) path.setPattern(pattern);
 
 		return path;
 	}
@@ -594,7 +596,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 		//次のコマンド用にインデックスを保存
 		String shading = st.nextToken();
 		path = parseDrawCommand(cmd.substring(cmd.indexOf(shading) + shading.length() + 1, cmd.length()));
-		path.setShading(shading);
+		if (path != null) path.setShading(shading);
 
 		return path;
 	}
@@ -641,6 +643,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 				}
 				AbstFile af = new AbstFile();
 				af.InputStreamToBuffer(uFile);
+				uFile.delete();
 				return new Path3D(
 						af.getData(), x, y, w, h, depth, backColor, aspect, fov);
 			} catch (Exception e) {
@@ -695,12 +698,14 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	 * @return PdfCommandImage
 	 */
 	protected Object getImage(String name) {
-		if (name == null) return null;
+		if (getImagePath(name) == null) return null;
 		return new PdfCommandImage(getImagePath(name));
 	} 
 	protected String getImagePath(String name) {
 		if (name == null) return null;
-		return mBase + File.separator + IMAGE_DIRECTORY + File.separator + name; 
+		String dir = mBase + File.separator + IMAGE_DIRECTORY + File.separator;
+		if (!isInsideDirectory(dir, dir + name)) return null;	// イメージディレクトリの外は読まない
+		return dir + name; 
 	}
 	/**
 	 * ベクトルからパスを描写します。
@@ -753,12 +758,15 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 			return null;
 		}
 		
+		File inFile = null;
+		File outFile = null;
+		boolean converted = false;
 		try {
 			File tmpDir;
 			if(mTempDir == null) { tmpDir = new File(mOutputDir); }
 			else { tmpDir = new File(mTempDir); }
-			File inFile = File.createTempFile("3dAnot-", ".idtf", tmpDir); 
-			File outFile = File.createTempFile("3dAnot-", ".u3d", tmpDir);
+			inFile = File.createTempFile("3dAnot-", ".idtf", tmpDir); 
+			outFile = File.createTempFile("3dAnot-", ".u3d", tmpDir);
 			
 			// Create IDTF file
 			OutputStream os = new FileOutputStream(inFile);
@@ -784,6 +792,7 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 			
 			int exitCode = p.waitFor();
 			if(exitCode == 0) {
+				converted = true;
 				return outFile;
 			} else {
 				return null;
@@ -792,6 +801,10 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 			throw new RuntimeException("IDTF covnvert exception", ioe);
 		} catch (InterruptedException ie) {
 			throw new RuntimeException("IDTF convert exception", ie);
+		} finally {
+			// 変換したU3Dファイルは呼び出し側が読んでから消す
+			if (inFile != null) inFile.delete();
+			if (outFile != null && !converted) outFile.delete();
 		}
 	}
 	/**

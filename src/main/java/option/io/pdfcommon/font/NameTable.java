@@ -31,7 +31,7 @@ public class NameTable extends TTFTable {
    * and Microsoft (platform 3) strings are decoded. For other platforms names[i] stays null, and
    * that null is still copied into the matching field below.
    */
-  public void loadFontData(TrueTypeFontFileReader rf) {
+  public void loadFontData(TrueTypeFontFileReader rf) throws IOException {
     try {
       rf.seekTable(this);
 
@@ -94,6 +94,7 @@ public class NameTable extends TTFTable {
         }
       }
     } catch (IOException e) {
+      throw e;
     }
   }
 

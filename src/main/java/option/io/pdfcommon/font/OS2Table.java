@@ -21,7 +21,7 @@ public class OS2Table extends TTFTable {
    * Only version, panose and the four bytes read into unicodeRange are kept. The other reads just
    * step past fixed-size fields in order, so none may be dropped.
    */
-  public void loadFontData(TrueTypeFontFileReader rf) {
+  public void loadFontData(TrueTypeFontFileReader rf) throws IOException {
     try {
       rf.seek(offset);
 
@@ -73,6 +73,7 @@ public class OS2Table extends TTFTable {
         sCapHeight = (int)(0.7 * unitsPerEm);
       }
     } catch (IOException e) {
+      throw e;
     }
   }
 }

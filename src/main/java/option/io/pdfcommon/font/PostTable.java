@@ -13,7 +13,7 @@ public class PostTable extends TTFTable {
     this.tableName = "post";
   }
 
-  public void loadFontData(TrueTypeFontFileReader rf) {
+  public void loadFontData(TrueTypeFontFileReader rf) throws IOException {
     try {
       // Only ItalicAngle is kept. The 4-byte format and the two 2-byte underline fields are
       // skipped by count.
@@ -35,7 +35,7 @@ public class PostTable extends TTFTable {
       // (=0x00000000)
       rf.readUInt16();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }
   }
 }

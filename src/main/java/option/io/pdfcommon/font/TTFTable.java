@@ -1,5 +1,7 @@
 package option.io.pdfcommon.font;
 
+import java.io.IOException;
+
 /**
  * Abstract for each table of TTF file.
  */
@@ -19,7 +21,7 @@ abstract public class TTFTable {
    * @param rf  対象TTF.
    * @see TrueTypeFontFileReader
    */
-  abstract public void loadFontData(TrueTypeFontFileReader rf);
+  abstract public void loadFontData(TrueTypeFontFileReader rf) throws IOException;
 
   /**
    * TTFの単位eunitsPerEmで定義された値ttSizeを、PDFで使用している単位1000に変換する.

@@ -23,7 +23,7 @@ public class PdfUtil {
 
 	private FieldPosition fieldPosition = new FieldPosition(0);
 
-	private int currentDigits;
+	private int currentDigits = -1;
 
 	private int userDigits;
 

@@ -86,5 +86,6 @@ class AnnotationTest {
 				}
 			};
 		}
+		assertEquals(0, dir.list((d, name) -> name.startsWith("3dAnot-")).length);
 	}
 }

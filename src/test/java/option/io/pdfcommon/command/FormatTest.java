@@ -38,12 +38,13 @@ class FormatTest {
 				"itemtext #name#20*240*Gothic*6*0*0*255",
 				"itemtext #city#20*220*Gothic*4*255*0*0",
 				"itemimage,photo,0,0,120,200,180,240,0").getBytes("MS932"));
+		Files.write(new File(dir, "outside.fmt").toPath(), "rect,100,100,150,150,0,0,0,1,1".getBytes());
 		ImageIO.write(ImageTest.picture(300, 100, Color.GREEN), "png", new File(dir, "image/wide.png"));
 		String data = "pdfstart\nfilestart,f.pdf\n"
 				+ "pagestart\npagesize,A4,0\nformat form1\nitemtext #山田 太郎#form1*name\nitemtext #Tokyo#form1*city\n"
 				+ "itemtext #Lost#form1*nosuch\nitemimage,wide.png,form1,photo\npageend\n"
 				+ "pagestart\npagesize,A4,0\nformat form1\nitemtext #Suzuki#form1*name\npageend\n"
-				+ "pagestart\npagesize,A4,0\nformat missing\nitemtext #Alone#missing*name\nline,10,10,100,10,0,0,0,1\n"
+				+ "pagestart\npagesize,A4,0\nformat missing\nformat ../outside\nitemtext #Alone#missing*name\nline,10,10,100,10,0,0,0,1\n"
 				+ "pageend\nfileend\npdfend\n";
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("DATA", data.getBytes("MS932"));
@@ -73,7 +74,9 @@ class FormatTest {
 		BufferedImage second = Pdfs.render(pdf, 1);
 		assertColor(Color.BLACK, second, 10, 150);
 		assertColor(Color.WHITE, second, 150, 220);
-		assertColor(Color.BLACK, Pdfs.render(pdf, 2), 50, 10);
+		BufferedImage third = Pdfs.render(pdf, 2);
+		assertColor(Color.BLACK, third, 50, 10);
+		assertColor(Color.WHITE, third, 125, 125);
 	}
 
 	@Test

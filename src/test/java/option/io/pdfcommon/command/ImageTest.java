@@ -55,6 +55,7 @@ class ImageTest {
 		images.mkdir();
 		ImageIO.write(picture(200, 100, Color.RED), "png", new File(images, "red.png"));
 		ImageIO.write(picture(120, 80, Color.GREEN), "jpg", new File(images, "green.jpg"));
+		ImageIO.write(picture(120, 80, Color.GREEN), "jpg", new File(dir, "outside.jpg"));
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("imblue", jpeg(picture(60, 60, Color.BLUE)));
 		map.put("immem", picture(10, 10, Color.YELLOW).getRGB(0, 0, 10, 10, null, 0, 10));
@@ -66,6 +67,8 @@ class ImageTest {
 				"image,mem,10,10,100,200,140,160,0",
 				"image,red.png,200,100,20,100,80,70,30",
 				"image,nosuch.png,0,0,20,50,20,50,0",
+				"image,../outside.jpg,0,0,20,50,20,50,0",
+				"jpeg,../outside.jpg,120,80,20,50,60,20,0",
 				"line,10,10,200,10,0,0,255,2");
 		List<String> found = new ArrayList<String>();
 		try (PDDocument doc = Loader.loadPDF(pdf)) {

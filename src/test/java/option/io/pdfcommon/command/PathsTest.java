@@ -53,6 +53,7 @@ class PathsTest {
 				+ "shading RB grouppolygon,0,0,0,1,1,4,10,200,70,200,70,260,10,260,0.5\n"
 				+ "pattern RB grouppolygon,0,0,0,1,1,4,10,100,70,100,70,160,10,160,0.5\n"
 				+ "shading NONE grouppolygon,0,0,0,1,1,4,100,200,160,200,160,260,100,260,0.5\n"
+				+ "shading RB bogus\npattern RB unknown,1,2\n"
 				+ "pageend\npagestart\npagesize,A4,0\n"
 				+ path(-90, "shade", "stroke,0,255,0,1").replace("path,start", "shading RB path,start")
 				+ "\npattern RB polygon,0,0,0,1,4,10,200,70,200,70,260,10,260,0.5\n"
