@@ -698,8 +698,9 @@ public class PdfCommandParser extends PdfDrawCommandParser {
 	 * @return PdfCommandImage
 	 */
 	protected Object getImage(String name) {
-		if (getImagePath(name) == null) return null;
-		return new PdfCommandImage(getImagePath(name));
+		String path = getImagePath(name);
+		if (path == null) return null;
+		return new PdfCommandImage(path);
 	} 
 	protected String getImagePath(String name) {
 		if (name == null) return null;
