@@ -14,37 +14,37 @@ public class Path3D implements Path {
 	 * The 3D data array is held by reference and passed to the contents unchanged.
 	 */
 	private byte[] mData;
-	private float mAngle;
+	private float mDepth;
 	private float mX;
 	private float mY;
 	private float mWidth;
 	private float mHeight;
 	private Color mColor;
-	private float mDepth;
-	private float mThickness;
+	private float mAspect;
+	private float mFov;
 
 	/**
-	 * @param mData 3D 파일 데이터
-	 * @param mX X 좌표
-	 * @param mY Y 좌표
-	 * @param mWidth 폭
-	 * @param mHeight 높이
-	 * @param mAngle 각도
-	 * @param mColor 색상
-	 * @param mDepth 깊이
-	 * @param mThickness 두께
+	 * @param data 3D 파일 데이터
+	 * @param x X 좌표
+	 * @param y Y 좌표
+	 * @param width 폭
+	 * @param height 높이
+	 * @param depth 깊이
+	 * @param color 색상
+	 * @param aspect 종횡비
+	 * @param fov 시야각
 	 */
-	public Path3D(byte[] mData, float mX, float mY, float mWidth, float mHeight, float mAngle, Color mColor, float mDepth,
-				float mThickness) {
-		this.mData = mData;
-		this.mX = mX;
-		this.mY = mY;
-		this.mWidth = mWidth;
-		this.mHeight = mHeight;
-		this.mAngle = mAngle;
-		this.mColor = mColor;
-		this.mDepth = mDepth;
-		this.mThickness = mThickness;
+	public Path3D(byte[] data, float x, float y, float width, float height, float depth, Color color, float aspect,
+				float fov) {
+		mData = data;
+		mX = x;
+		mY = y;
+		mWidth = width;
+		mHeight = height;
+		mDepth = depth;
+		mColor = color;
+		mAspect = aspect;
+		mFov = fov;
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class Path3D implements Path {
 
 		// Position and size are packed into one rectangle, and this always returns true. Pattern
 		// and shading calls are ignored for this path.
-		contents.write3D(mData, new PdfRect(mX, mY, mWidth, mHeight), mAngle, mColor, mDepth, mThickness);
+		contents.write3D(mData, new PdfRect(mX, mY, mWidth, mHeight), mDepth, mColor, mAspect, mFov);
 		return true;
 	}
 	public void setPattern(String patternName) {
