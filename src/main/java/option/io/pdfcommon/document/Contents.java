@@ -226,7 +226,7 @@ public class Contents extends PdfIndirectObject {
 	 * パスを塗り、線を引きます。
 	 * @param nonZero trueならnonzero、falseならeven-oddの規則
 	 */
-	public void fillAndStorokePath(boolean nonZero) {
+	public void fillAndStrokePath(boolean nonZero) {
 		print(nonZero ? "B\n" : "B*\n");
 	}
 
@@ -261,7 +261,7 @@ public class Contents extends PdfIndirectObject {
 		setLStyle(style);
 		if (fill) setFillColor(color);
 		appendPolygons(paths);
-		if (fill) fillAndStorokePath(false);
+		if (fill) fillAndStrokePath(false);
 		else strokePath();
 		saveState(0);
 	}
@@ -369,7 +369,7 @@ public class Contents extends PdfIndirectObject {
 				break;
 			}
 		}
-		if (fill) fillAndStorokePath(true);
+		if (fill) fillAndStrokePath(true);
 		else strokePath();
 		saveState(0);
 	}

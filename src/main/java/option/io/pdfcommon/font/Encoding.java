@@ -34,7 +34,7 @@ public class Encoding {
    *
    * @return 常に1（MS932のCMap名）.
    */
-  public int getEncoingDataType() {
+  public int getEncodingDataType() {
     return 1;
   }
 

@@ -123,7 +123,7 @@ public class PdfFont extends PdfIndirectObject implements DefinedName {
 
     // Type 2 encodings also supply CharProcs and Widths, replacing any Widths set earlier. Every
     // other type writes only the encoding name.
-    switch (this.encoding.getEncoingDataType()) {
+    switch (this.encoding.getEncodingDataType()) {
       case 1:
         dict.put(ENCODING, this.encoding.getEncodingPdfName());
         break;

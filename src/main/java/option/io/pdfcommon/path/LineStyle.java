@@ -62,12 +62,12 @@ public class LineStyle {
 		setLineDashPattern(dashPattern);
 	}
 
-	public LineStyle(float lineWith) {
-		setLineWidth(lineWith);
+	public LineStyle(float lineWidth) {
+		setLineWidth(lineWidth);
 	}
 
-	public LineStyle(float lineWith, DashPattern dashPattern) {
-		setLineWidth(lineWith);
+	public LineStyle(float lineWidth, DashPattern dashPattern) {
+		setLineWidth(lineWidth);
 		setLineDashPattern(dashPattern);
 	}
 

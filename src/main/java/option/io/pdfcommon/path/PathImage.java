@@ -26,10 +26,10 @@ public class PathImage implements Path {
 	 * @param x X 좌표
 	 * @param y Y 좌표
 	 * @param outputWidth 출력 폭
-	 * @param oupputHeight 출력 높이
+	 * @param outputHeight 출력 높이
 	 * @param angle 각도값
 	 */
-	public PathImage(int[] image, float width, float height, float x, float y, float outputWidth, float oupputHeight,
+	public PathImage(int[] image, float width, float height, float x, float y, float outputWidth, float outputHeight,
 				float angle) {
 		mImage = image;
 		mWidth = width;
@@ -37,7 +37,7 @@ public class PathImage implements Path {
 		mX = x;
 		mY = y;
 		mOutputWidth = outputWidth;
-		mOutputHeight = oupputHeight;
+		mOutputHeight = outputHeight;
 		mAngle = angle;
 	}
 

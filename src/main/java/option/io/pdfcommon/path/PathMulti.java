@@ -136,7 +136,7 @@ public class PathMulti implements Path {
 		// Both flags give one combined fill-and-stroke. With neither flag, the children's path is
 		// left unpainted and the state still returns to 0.
 		if ((mDrawFlags & IS_DRAW_PATH) > 0 && (mDrawFlags & IS_FILL_PATH) > 0) {
-			contents.fillAndStorokePath(mWindingRule == 1);
+			contents.fillAndStrokePath(mWindingRule == 1);
 		} else if ((mDrawFlags & IS_DRAW_PATH) > 0) {
 			contents.strokePath();
 		} else if ((mDrawFlags & IS_FILL_PATH) > 0) {
