@@ -75,7 +75,7 @@ public class PdfMetrices {
 
 	public void setRotation(float theta) {
 		// Converts degrees to radians, so 90 becomes about 1.5707964.
-		this.rotateTheta = 3.1415927F * theta / 180.0F;
+		this.rotateTheta = (float) Math.PI * theta / 180.0F;
 		this.hasRotation = true;
 	}
 
@@ -84,8 +84,8 @@ public class PdfMetrices {
 	}
 
 	public void setSkew(float sx, float sy) {
-		this.skewX = 3.1415927F * sx / 180.0F;
-		this.skewY = 3.1415927F * sy / 180.0F;
+		this.skewX = (float) Math.PI * sx / 180.0F;
+		this.skewY = (float) Math.PI * sy / 180.0F;
 		this.hasSkew = true;
 	}
 
