@@ -394,26 +394,24 @@ public class PdfFont extends PdfIndirectObject implements DefinedName {
    * 1文字の文字幅を算出する（文字幅として1000単位系の値を返す）.
    */
   public int charWidth(char c) {
-    PdfFont font = this;
-
     // BaseFont must be set, because its name serves as both the AWT font name and the cache key.
-    String fontName = font.getBaseFont().getName();
+    String fontName = getBaseFont().getName();
 
     // The AWT font and its metrics are rebuilt only when BaseFont names a different font than the
     // cached one.
-    if (font.awtFont == null || !font.awtFont.getName().equals(fontName)) {
+    if (awtFont == null || !awtFont.getName().equals(fontName)) {
       // AWT Fontは固定ポイントpoint=1000で生成する.
       int point = 1000;
       // At 1000 points the AWT widths are already on the PDF 1000-unit scale.
-      font.awtFont = new Font(fontName, Font.PLAIN, point);
-      font.fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(font.awtFont);
+      awtFont = new Font(fontName, Font.PLAIN, point);
+      fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(awtFont);
     }
 
     // 幅が800を超える文字は1000、それ以外は600とする.
-    int charStringWidth = font.fontMetrics.charWidth(c);
+    int charStringWidth = fontMetrics.charWidth(c);
     // Widths are quantized to two values: a glyph 950 units wide counts as 1000, and one 500 wide
     // counts as 600.
-    return charStringWidth > 800 ? 1000 : 600;
+    return charStringWidth > 800 ? 1000 : DEFAULT_CID_WIDTH;
   }
 
   /**

@@ -3,7 +3,6 @@ package option.io.pdfcommon.util;
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -56,11 +55,6 @@ public class PdfUtil {
 	}
 
 	public String toDateString(Date date) {
-		FieldPosition pos = new FieldPosition(0);
-		int ms = calendar.get(Calendar.ZONE_OFFSET);
-		int milis = ms / 3600000;
-		StringBuffer num = new StringBuffer();
-		numberFormat.format(Math.abs(milis), num, pos);
 		return dateFormat.format(date);
 	}
 
