@@ -87,19 +87,19 @@ public class DashPattern {
 		if (!(obj instanceof DashPattern))
 			return false;
 
-		DashPattern den = (DashPattern) obj;
+		DashPattern pattern = (DashPattern) obj;
 
 		// Arrays of different length never match, even when the extra entries are zero and print
 		// the same.
-		if (den.mDashArray.length != mDashArray.length)
+		if (pattern.mDashArray.length != mDashArray.length)
 			return false;
 
-		for (int i = 0; i < den.mDashArray.length; i++) {
-			if (den.mDashArray[i] != mDashArray[i])
+		for (int i = 0; i < pattern.mDashArray.length; i++) {
+			if (pattern.mDashArray[i] != mDashArray[i])
 				return false;
 		}
 
-		if (den.mPhase != mPhase)
+		if (pattern.mPhase != mPhase)
 			return false;
 
 		return true;

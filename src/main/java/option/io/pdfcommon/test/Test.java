@@ -113,7 +113,7 @@ public class Test {
 		 FontFactory.addExtension("ttf");
 		 FontFactory.addExtension("ttc");
 		 // Each row maps a font name used in text commands, such as ＭＳ 明朝 above, to a font file
-		 // base name and a third value.
+		 // base name and the face number in a .ttc file.
 		 FontFactory.setUseFonts(
 				 	new String[][] {
 				 	{ "ＭＳ ゴシック", "msgothic", "0" },
